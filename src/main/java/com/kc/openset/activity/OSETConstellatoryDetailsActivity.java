@@ -89,8 +89,8 @@ public class OSETConstellatoryDetailsActivity extends AppCompatActivity {
         double unit = width / 100.0;
         progressAll.getLayoutParams().width = (int) (parseRatio(constellation.allRatio) * unit);
         progressLove.getLayoutParams().width = (int) (parseRatio(constellation.loveRatio) * unit);
-        progressMoney.getLayoutParams().width = (int) (parseRatio(constellation.workRatio) * unit);
-        progressWork.getLayoutParams().width = (int) (parseRatio(constellation.moneyRatio) * unit);
+        progressMoney.getLayoutParams().width = (int) (parseRatio(constellation.moneyRatio) * unit);
+        progressWork.getLayoutParams().width = (int) (parseRatio(constellation.workRatio) * unit);
     }
 
     /**
