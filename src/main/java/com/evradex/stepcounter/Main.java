@@ -38,9 +38,9 @@ public class Main extends Activity implements OnClickListener {
     private Button start, pause;
     private FrameLayout layout;
 
-    private long timer = 0;// 运动时间
-    private long startTime = 0;// 开始时间
-    private long tempTime = 0;// 暂时时间
+    private volatile long timer = 0;// 运动时间
+    private volatile long startTime = 0;// 开始时间
+    private volatile long tempTime = 0;// 暂时时间
     private double distance = 0;// 距离
     private double cal = 0;// 卡路里
     private double speed = 0;// 速度
@@ -51,6 +51,8 @@ public class Main extends Activity implements OnClickListener {
     private TTAdNative mTTAdNative;
     private TTNativeExpressAd mTTAd;
     private TTNativeExpressAd miTTAd;
+    private boolean paused;// 界面已暂停
+    private boolean iadRendered;// 插屏已渲染，待界面恢复时展示
 
     // myCircleBars
     CircleBar circleBar;
@@ -142,7 +144,7 @@ public class Main extends Activity implements OnClickListener {
         if (thread == null) {
             // This worker wakes every 300 ms and, only while StepCounterService.FLAG is set,
             // updates timer and posts an empty message. Views are touched only in myHandler, on
-            // the main thread. The loop has no exit, and an interrupt only cuts one sleep short.
+            // the main thread. onDestroy interrupts it, which ends the loop.
             thread = new Thread() {
                 @Override
                 public void run() {
@@ -154,6 +156,7 @@ public class Main extends Activity implements OnClickListener {
                             Thread.sleep(300);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         if (StepCounterService.FLAG) {
@@ -289,6 +292,9 @@ public class Main extends Activity implements OnClickListener {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                if (miTTAd != null) {
+                    miTTAd.destroy();
+                }
                 miTTAd = ads.get(0);
                 ibindAdListener(miTTAd);
                 miTTAd.render();
@@ -316,8 +322,13 @@ public class Main extends Activity implements OnClickListener {
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                // The interstitial is shown as soon as it has rendered.
-                miTTAd.showInteractionExpressAd(Main.this);
+                // The interstitial is shown as soon as it has rendered while this screen is in front,
+                // else when it resumes.
+                if (paused) {
+                    iadRendered = true;
+                } else {
+                    miTTAd.showInteractionExpressAd(Main.this);
+                }
             }
 
             @Override
@@ -365,19 +376,26 @@ public class Main extends Activity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         // A new interstitial is requested every time this screen is paused. miTTAd keeps only the
-        // latest one.
+        // latest one; the one before it is destroyed.
         loadExpressAd(iadCodeId);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
+        if (iadRendered) {
+            iadRendered = false;
+            miTTAd.showInteractionExpressAd(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        thread.interrupt();
         toast.cancel();
         // Both ad objects are released here once the screen is destroyed.
         if (mTTAd != null) {
@@ -477,8 +495,7 @@ public class Main extends Activity implements OnClickListener {
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
 
-            // The cal and speed values here use the distance left by the previous refresh, because
-            // countDistance runs only after them.
+            countDistance();
             if (timer == 0 || distance == 0) {
                 cal = 0;
                 speed = 0;
@@ -486,7 +503,6 @@ public class Main extends Activity implements OnClickListener {
                 cal = weight * distance * 0.001;
                 speed = distance * 1000 / timer;
             }
-            countDistance();
             countStep();
             circleBar.setText(total_step);
             circleBar.setProgress(total_step * 360 / 10000);

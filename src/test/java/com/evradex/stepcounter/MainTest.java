@@ -94,13 +94,21 @@ public class MainTest {
     }
 
     @Test
-    public void pausingShowsTheInterstitial() {
+    public void theInterstitialLoadedOnPauseShowsOnResume() {
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        assertEquals(null, ShadowDialog.getLatestDialog());
         controller.pause();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        controller.resume();
         Dialog interstitial = ShadowDialog.getLatestDialog();
         assertTrue(interstitial.isShowing());
         ViewGroup content = (ViewGroup) interstitial.findViewById(android.R.id.content);
         assertEquals("AD", ((TextView) content.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void destroyEndsTheRefreshThread() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().pause().stop().destroy().get();
+        main.thread.join(2000);
+        assertFalse(main.thread.isAlive());
     }
 }

@@ -67,6 +67,16 @@ public class DialTest {
     }
 
     @Test
+    public void backDuringTheSpinShowsNoPrize() {
+        OSETDialActivity dial = openDial(50);
+        dial.indicatorLayout.performClick();
+        dial.backView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(1, OSETCommonHelper.getDrawCount(dial));
+    }
+
+    @Test
     public void drawCountCountsUpAndStartsAgainOnANewDay() {
         OSETDialActivity dial = openDial(50);
         assertEquals(0, OSETCommonHelper.getDrawCount(dial));

@@ -175,8 +175,10 @@ public class OSETDialActivity extends AppCompatActivity implements View.OnClickL
                 indicatorLayout.setClickable(true);//恢复点击
                 OSETCommonHelper.setDrawCount(activity, OSETCommonHelper.getDrawCount(activity) + 1);
 
-                PrizeDialog dialog = new PrizeDialog(activity, prizeName);
-                dialog.show();
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    PrizeDialog dialog = new PrizeDialog(activity, prizeName);
+                    dialog.show();
+                }
             }
         });
         set.start();
