@@ -64,7 +64,7 @@ public class OSETLuckyActivity extends AppCompatActivity {
         webSettings.setUseWideViewPort(true);//设置是否使用广泛的视窗
         webSettings.setAllowFileAccess(true);
         webSettings.setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setLoadWithOverviewMode(true);
@@ -85,7 +85,6 @@ public class OSETLuckyActivity extends AppCompatActivity {
         webView.loadUrl(UrlBuilder.build("http://lottery.sdkhost.example?rid=").append(rewardId).toString());
 
         //展示Banner广告
-        String bannerId = this.bannerId;
         OSETBanner.getInstance().show(this, bannerId, bannerContainer, new OSETBannerListener() {
             @Override
             public void onLoad() {
@@ -105,7 +104,6 @@ public class OSETLuckyActivity extends AppCompatActivity {
         });
 
         //展示插屏广告
-        String insertId = this.insertId;
         OSETInsert.getInstance().show(this, insertId, new OSETInsertListener() {
 
             @Override
