@@ -102,16 +102,16 @@ public class Main extends Activity implements OnClickListener {
 
             public void onClick(View v) {
 
-                Intent setting = new Intent(Main.this, NativeAd.class);
-                startActivity(setting);
+                Intent intent = new Intent(Main.this, NativeAd.class);
+                startActivity(intent);
             }
         };
         OnClickListener listenerAbout = new OnClickListener() {
 
             public void onClick(View v) {
 
-                Intent setting = new Intent(Main.this, Contact.class);
-                startActivity(setting);
+                Intent intent = new Intent(Main.this, Contact.class);
+                startActivity(intent);
             }
         };
         OnClickListener listenerShare = new OnClickListener() {
@@ -184,7 +184,7 @@ public class Main extends Activity implements OnClickListener {
         pause.setOnClickListener(this);
 
         // 重置界面数据
-        addView();
+        resetViews();
 
         // 首次刷新数据
         init();
@@ -408,7 +408,7 @@ public class Main extends Activity implements OnClickListener {
     }
 
     // 重置界面数据
-    private void addView() {
+    private void resetViews() {
 
         // 停止服务并清零
         stopService(new Intent(this, StepCounterService.class));
