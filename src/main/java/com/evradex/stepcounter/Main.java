@@ -124,7 +124,7 @@ public class Main extends Activity implements OnClickListener {
                 myShareIntent.putExtra(
                         Intent.EXTRA_TEXT,
                         "我正在使用 \"" + getString(R.string.app_name) + "\",\n" + "今天已步行："
-                                + (total_step) + "步,\n" + "消耗：" + cal + "卡路里");
+                                + total_step + "步,\n" + "消耗：" + cal + "卡路里");
                 startActivity(Intent.createChooser(myShareIntent,
                         getString(R.string.share_choose)));
             }
@@ -438,7 +438,7 @@ public class Main extends Activity implements OnClickListener {
         countStep();
 
         timer = timer + tempTime;
-        if ((timer == 0 || distance == 0)) {
+        if (timer == 0 || distance == 0) {
             cal = 0;
             speed = 0;
         } else {
